@@ -89,8 +89,7 @@ public class WifiSonarTest {
 	private WifiSonar launchAndScan() throws Exception {
 		WifiSonar activity = launch().get();
 		list = (ListView) activity.findViewById(R.id.wifi_list);
-		arrive(network("Home", -40, 2437),
-				network("Cafe", -70, 2462));
+		arrive(network("Home", -40, 2437), network("Cafe", -70, 2462));
 		runUntil(() -> list.getChildCount() == 2);
 		return activity;
 	}
