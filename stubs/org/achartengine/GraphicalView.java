@@ -1,5 +1,5 @@
 // Stand-in for the chart library (org.achartengine), which no registry here serves: a view that
-// draws its dataset as lines, with labels, grid, values and a legend as its renderer asks.
+// draws its dataset as lines, with labels, grid and values as its renderer asks; no legend.
 package org.achartengine;
 
 import android.content.Context;
@@ -30,11 +30,9 @@ public class GraphicalView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float labelsSize = mRenderer.getLabelsTextSize();
-		float legendSize = mRenderer.getLegendTextSize();
-		float legendHeight = Math.max(mRenderer.getLegendHeight(), legendSize * 1.5f);
 		float left = labelsSize * 2.5f, right = getWidth() - labelsSize;
 		float top = mRenderer.getChartValuesTextSize() * 1.5f;
-		float bottom = getHeight() - legendHeight - labelsSize * 1.5f;
+		float bottom = getHeight() - labelsSize * 1.5f;
 
 		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = 0, maxY = 0;
 		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
@@ -82,7 +80,6 @@ public class GraphicalView extends View {
 		canvas.drawLine(left, top, left, bottom, mPaint);
 		canvas.drawLine(left, bottom, right, bottom, mPaint);
 
-		float legendX = left;
 		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
 			XYSeries series = mDataset.getSeriesAt(s);
 			XYSeriesRenderer renderer = mRenderer.getSeriesRendererAt(s);
@@ -116,16 +113,6 @@ public class GraphicalView extends View {
 			mPaint.setTextAlign(Paint.Align.CENTER);
 			for (int i = 0; renderer.isDisplayChartValues() && i < count; i++)
 				canvas.drawText(label(series.getY(i)), px[i], py[i] - 6, mPaint);
-
-			// Legend: a stroke of the series' colour, then its title.
-			float legendY = getHeight() - legendHeight / 2;
-			canvas.drawLine(legendX, legendY, legendX + legendSize, legendY, mPaint);
-			mPaint.setColor(Color.LTGRAY);
-			mPaint.setTextSize(legendSize);
-			mPaint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText(series.getTitle(), legendX + legendSize * 1.5f, legendY + legendSize
-					* 0.35f, mPaint);
-			legendX += legendSize * 3 + mPaint.measureText(series.getTitle());
 		}
 	}
 

@@ -6,19 +6,13 @@ import java.util.List;
 
 public class XYSeries {
 
-	private String mTitle;
 	private List<double[]> mPoints = new ArrayList<double[]>();
 
 	public XYSeries(String title) {
-		mTitle = title;
 	}
 
 	public void add(double x, double y) {
 		mPoints.add(new double[] { x, y });
-	}
-
-	public String getTitle() {
-		return mTitle;
 	}
 
 	public int getItemCount() {

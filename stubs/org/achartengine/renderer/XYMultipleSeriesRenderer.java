@@ -1,6 +1,5 @@
 // Stand-in for the chart library (org.achartengine), which no registry here serves: how the
-// whole chart is drawn. Pan, zoom, bar spacing and legend fitting are accepted and not drawn;
-// the legend always fits its text.
+// whole chart is drawn. Pan, zoom, bar spacing and the legend are accepted and not drawn.
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
@@ -17,8 +16,6 @@ public class XYMultipleSeriesRenderer {
 	private float mLabelsTextSize = 10f;
 	private boolean mShowGridX = false;
 	private boolean mShowGridY = false;
-	private int mLegendHeight = 0;
-	private float mLegendTextSize = 12f;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		mRenderers.add(renderer);
@@ -91,20 +88,10 @@ public class XYMultipleSeriesRenderer {
 		mShowGridY = show;
 	}
 
-	public int getLegendHeight() {
-		return mLegendHeight;
-	}
-
 	public void setLegendHeight(int height) {
-		mLegendHeight = height;
-	}
-
-	public float getLegendTextSize() {
-		return mLegendTextSize;
 	}
 
 	public void setLegendTextSize(float textSize) {
-		mLegendTextSize = textSize;
 	}
 
 }

@@ -48,7 +48,8 @@ public class ChannelsActivity extends SherlockActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		createChannelsChart();
+		if (mChart == null)
+			createChannelsChart();
 
 	}
 

@@ -19,7 +19,8 @@ public class ChannelsActivityTest {
 	private ChannelsActivity open(int[] channels, String recommended) {
 		ChannelsActivity.channels = channels;
 		ChannelsActivity.recommendedChannels = recommended;
-		return Robolectric.buildActivity(ChannelsActivity.class).setup().get();
+		// Leaving the screen and coming back keeps one chart.
+		return Robolectric.buildActivity(ChannelsActivity.class).setup().pause().resume().get();
 	}
 
 	@Test

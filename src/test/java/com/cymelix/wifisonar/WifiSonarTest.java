@@ -32,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiSonarTest {
@@ -151,6 +154,20 @@ public class WifiSonarTest {
 		assertTrue(scanning());
 		controller.pause();
 		assertFalse(scanning());
+	}
+
+	@Test
+	public void wifiOffDoesNotHoldUpTheScreen() {
+		WifiManager manager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		ShadowWifiManager wifi = shadowOf(manager);
+		wifi.setWifiState(WifiManager.WIFI_STATE_DISABLED);
+		// As on Android 10 and later, only the user turns Wi-Fi on, here after five seconds.
+		wifi.setWifiModifiable(false);
+		CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS)
+				.execute(() -> wifi.setWifiState(WifiManager.WIFI_STATE_ENABLED));
+		launch();
+		assertFalse(manager.isWifiEnabled());
+		assertTrue(scanning());
 	}
 
 	@Test

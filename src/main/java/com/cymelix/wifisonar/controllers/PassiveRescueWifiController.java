@@ -50,6 +50,7 @@ public class PassiveRescueWifiController {
 
 	public void onPause() {
 		unregisterReceiver();
+		ps.stopPlaying();
 	}
 
 	public void unregisterReceiver() {
@@ -136,16 +137,10 @@ public class PassiveRescueWifiController {
 	}
 
 	private void startWifi() {
-		// Polls every 100 ms until Wi-Fi is on. It asks to enable Wi-Fi only when it is not
-		// already enabling.
-		while (!wifi.isWifiEnabled()) {
+		// Asks to enable Wi-Fi when it is off and not already enabling, and does not wait for it.
+		if (!wifi.isWifiEnabled()) {
 			if (wifi.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
 				wifi.setWifiEnabled(true);
-			}
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
 			}
 		}
 	}

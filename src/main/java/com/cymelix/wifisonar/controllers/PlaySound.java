@@ -64,6 +64,15 @@ public class PlaySound {
 		thread.start();
 	}
 
+	/** Stops and releases the last track. */
+	public void stopPlaying() {
+		if (audioTrack != null) {
+			audioTrack.stop();
+			audioTrack.release();
+			audioTrack = null;
+		}
+	}
+
 	void genTone() {
 		// fill out the array
 		for (int i = 0; i < numSamples; ++i) {
