@@ -61,10 +61,10 @@ public class WifiSonar extends SherlockActivity implements
 		theAdapter = new WifiListAdapter(this);
 		wifiList.setAdapter(theAdapter);
 		ProgressBar pb = new ProgressBar(this);
-		RelativeLayout.LayoutParams one = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		one.addRule(RelativeLayout.CENTER_IN_PARENT);
-		pb.setLayoutParams(one);
+		pbParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		pb.setLayoutParams(pbParams);
 		// The spinner is also the list's empty view, so it shows only while no networks are
 		// listed.
 		pb.setVisibility(View.GONE);
@@ -135,16 +135,14 @@ public class WifiSonar extends SherlockActivity implements
 				int[] channels = theAdapter.getChannelsUsage();
 				// Assumes every usage count is below 1000.
 				int min = 1000;
-				int index = 0;
 				for (int i : channels) {
 					if (i < min)
 						min = i;
-					index++;
 				}
 				// Lists every channel that ties for the lowest usage, 1-based and comma-separated.
 				// Usage {3, 0, 2, 0, ...} gives "2, 4".
 				String recommendedChannels = "";
-				index = 0;
+				int index = 0;
 				for (int i : channels) {
 					if (i == min) {
 						if (recommendedChannels.length() != 0)
@@ -196,13 +194,13 @@ public class WifiSonar extends SherlockActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The selected BSSID drives the tone in the controller and the highlight in the list. The
 		// SSID is shown as the message.
-		wc.setSelectedBSSID(((ScanResult) theAdapter.getItem(arg2)).BSSID);
-		theAdapter.setSelectedBssid(((ScanResult) theAdapter.getItem(arg2)).BSSID);
+		wc.setSelectedBSSID(((ScanResult) theAdapter.getItem(position)).BSSID);
+		theAdapter.setSelectedBssid(((ScanResult) theAdapter.getItem(position)).BSSID);
 		((TextView) findViewById(R.id.message))
-				.setText(((ScanResult) theAdapter.getItem(arg2)).SSID);
+				.setText(((ScanResult) theAdapter.getItem(position)).SSID);
 	}
 
 	MenuItem help;
