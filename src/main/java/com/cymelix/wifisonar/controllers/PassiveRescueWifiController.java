@@ -35,7 +35,7 @@ public class PassiveRescueWifiController {
 	String selectedBSSID = "";
 	boolean sound = true;
 	boolean scanning = false;
-	float soundMultiplicator = (float) 38.6;
+	float soundMultiplicator = 38.6f;
 	private static int SEARCH_INTERVAL = 500;
 	private long lastReceived = 0;
 
@@ -145,8 +145,8 @@ public class PassiveRescueWifiController {
 		}
 	}
 
-	public void setSelectedBSSID(String bsid) {
-		selectedBSSID = bsid;
+	public void setSelectedBSSID(String bssid) {
+		selectedBSSID = bssid;
 	}
 
 	private void stopActions() {

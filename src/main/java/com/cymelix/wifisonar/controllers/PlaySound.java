@@ -17,12 +17,11 @@ public class PlaySound {
 
 	private final int sampleRate = 8000;
 
-	// duration * sampleRate
-	private final int numSamples = 1600;
+	private final int numSamples = (int) (duration * sampleRate);
 
 	private double sample[] = new double[numSamples];
 
-	private double freqOfTone = 340; // hz
+	private double freqOfTone = minFreq; // hz
 
 	/**
 	 * Two bytes per 16-bit sample, so 3200 bytes.
@@ -86,7 +85,7 @@ public class PlaySound {
 		int idx = 0;
 		for (double dVal : sample) {
 			// scale to maximum amplitude
-			short val = (short) ((dVal * 32767));
+			short val = (short) (dVal * 32767);
 			// in 16 bit wav PCM, first byte is the low order byte
 			generatedSnd[idx++] = (byte) (val & 0x00ff);
 			generatedSnd[idx++] = (byte) ((val & 0xff00) >>> 8);

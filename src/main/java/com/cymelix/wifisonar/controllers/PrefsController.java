@@ -7,15 +7,15 @@ public class PrefsController{
 	
 	
 	/**
-	 * Private (mode 0) preference file shared by all keys.
+	 * Private preference file shared by all keys.
 	 */
 	private static SharedPreferences getSharedPreferences(Context c){
-		return (c.getSharedPreferences("com.cymelix.wifisonar", 0));
+		return c.getSharedPreferences("com.cymelix.wifisonar", Context.MODE_PRIVATE);
 	}
 	
 	public static boolean readPref(Context c,String key,boolean defaultValue){
 		SharedPreferences p = getSharedPreferences(c);
-		return (p.getBoolean(key,defaultValue));
+		return p.getBoolean(key,defaultValue);
 	}
 	public static void writePref(Context c,String key,boolean value){
 		SharedPreferences p = getSharedPreferences(c);
